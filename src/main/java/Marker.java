@@ -1,0 +1,17 @@
+public class Marker
+{
+    public int id = 0;
+    public int x = 0;
+    public int y = 0;
+
+    /**
+     * Overwrites all fields from ff and returns this for chaining.
+     */
+    public Marker Copy(Marker ff)
+    {
+        id = ff.id;
+        x = ff.x;
+        y = ff.y;
+        return this;
+    }
+}
