@@ -20,11 +20,11 @@ public class M extends FullCanvas implements Runnable
      * pressedKey is a one-shot latch that readers clear to 0, while heldKey stays set until
      * release. wda_none is also 0, so 0 means "no key" in both fields.
      */
-    public static int pressedKey;
-    public static int heldKey;
+    public static volatile int pressedKey;
+    public static volatile int heldKey;
     public static int[] loopIndex;
     public static int mmresult;
-    public static R_401[] mmitems;
+    public static Marker[] mmitems;
 
     /**
      * Only copies the off-screen buffer. All drawing happens on bufferGraphics from the game
@@ -48,8 +48,9 @@ public class M extends FullCanvas implements Runnable
     {
         // pressedKey gives menus one event per press, and heldKey lets ingame act every pass while
         // the key stays down.
-        pressedKey = ikeycode;
+        // heldKey is set first, so a reader that sees the press also sees the key held.
         heldKey = ikeycode;
+        pressedKey = ikeycode;
     }
 
     public void keyReleased(int ikeycode)
@@ -114,8 +115,8 @@ public class M extends FullCanvas implements Runnable
             do
             {
                 icod = M.pressedKey;
-                M.pressedKey = 0;
             }while(icod == 0);
+            M.pressedKey = 0;
             // Waiting for release leaves heldKey clear, so ingame does not act on the fire that
             // chose Start.
             while((M.heldKey != intport.wda_none)){}
@@ -172,8 +173,8 @@ public class M extends FullCanvas implements Runnable
             do
             {
                 icod = M.pressedKey;
-                M.pressedKey = 0;
             }while(icod == 0);
+            M.pressedKey = 0;
             while((M.heldKey != intport.wda_none)){}
             if((icod == intport.wda_up) | (icod == '2'))
             {
@@ -211,8 +212,8 @@ public class M extends FullCanvas implements Runnable
         do
         {
             icod = M.pressedKey;
-            M.pressedKey = 0;
         }while(!(icod != 0));
+        M.pressedKey = 0;
         while((M.heldKey == intport.wda_none)){}
     }
 
@@ -342,10 +343,10 @@ public class M extends FullCanvas implements Runnable
         pressedKey = 0;
         heldKey = intport.wda_none;
         mmresult = 0;
-        mmitems = new R_401[2];
+        mmitems = new Marker[2];
         for(loopIndex[0] = 0; loopIndex[0] <= 1; loopIndex[0]++)
         {
-            mmitems[loopIndex[0]] = new R_401();
+            mmitems[loopIndex[0]] = new Marker();
         }
 //game
         intport.portinitkeymapping();

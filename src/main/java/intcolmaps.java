@@ -3,12 +3,12 @@ import javax.microedition.lcdui.Image;
 public class intcolmaps
 {// колизия карты
 	public static String colmap[] = new String[26];
-	public static R_201 trees[], boulders[], corpse[];
+	public static Marker trees[], boulders[], corpse[];
 	public static int curmapid, curmaptime, curmapnum, curmapin;
-	public static R_202 goms[];
+	public static Gom goms[];
 	public static int gomsinroom, gomkilled, commongomcnt;
 	public static int fuckphase;
-	public static R_201 bullet;
+	public static Marker bullet;
 	public static int shotphase, livescount, bulletscount;
 	public static int gd_x, gd_y, gd_ph, gd_dir;
 	public static int vx2dir[];
@@ -19,54 +19,54 @@ public class intcolmaps
 	 */
 	static
 	{
-		M.IC[0] = 0;
+		M.loopIndex[0] = 0;
 		do
 		{
-			colmap[M.IC[0]] = new String();
-			M.IC[0]++;
+			colmap[M.loopIndex[0]] = new String();
+			M.loopIndex[0]++;
 		}
-		while (M.IC[0] < 26);
+		while (M.loopIndex[0] < 26);
 		curmapid = 0;
 		curmaptime = 0;
 		curmapnum = 0;
 		curmapin = 0;
-		trees = new R_201[6];
-		M.IC[0] = 0;
+		trees = new Marker[6];
+		M.loopIndex[0] = 0;
 		do
 		{
-			trees[M.IC[0]] = new R_201();
-			M.IC[0]++;
+			trees[M.loopIndex[0]] = new Marker();
+			M.loopIndex[0]++;
 		}
-		while (M.IC[0] < 6);
-		boulders = new R_201[3];
-		M.IC[0] = 0;
+		while (M.loopIndex[0] < 6);
+		boulders = new Marker[3];
+		M.loopIndex[0] = 0;
 		do
 		{
-			boulders[M.IC[0]] = new R_201();
-			M.IC[0]++;
+			boulders[M.loopIndex[0]] = new Marker();
+			M.loopIndex[0]++;
 		}
-		while (M.IC[0] < 3);
-		goms = new R_202[5];
-		M.IC[0] = 0;
+		while (M.loopIndex[0] < 3);
+		goms = new Gom[5];
+		M.loopIndex[0] = 0;
 		do
 		{
-			goms[M.IC[0]] = new R_202();
-			M.IC[0]++;
+			goms[M.loopIndex[0]] = new Gom();
+			M.loopIndex[0]++;
 		}
-		while (M.IC[0] < 5);
-		corpse = new R_201[5];
-		M.IC[0] = 0;
+		while (M.loopIndex[0] < 5);
+		corpse = new Marker[5];
+		M.loopIndex[0] = 0;
 		do
 		{
-			corpse[M.IC[0]] = new R_201();
-			M.IC[0]++;
+			corpse[M.loopIndex[0]] = new Marker();
+			M.loopIndex[0]++;
 		}
-		while (M.IC[0] < 5);
+		while (M.loopIndex[0] < 5);
 		commongomcnt = 0;
 		gomsinroom = 0;
 		gomkilled = 0;
 		fuckphase = 0;
-		bullet = new R_201();
+		bullet = new Marker();
 		shotphase = 0;
 		livescount = 0;
 		bulletscount = 0;
@@ -725,36 +725,36 @@ public class intcolmaps
 		int xi, yi;
 		intgraphics.scr = Image.createImage("/ovalbg.png");
 		intgraphics.infobackground();
-		xi = (M.I.getWidth() / 3);
-		yi = (M.I.getHeight() / 4);
-		M.G.drawImage(intgraphics.scr, xi - 29, yi - 22, 20);
-		M.G.drawImage(intgraphics.pngbullets, xi - 10, yi - 10, 20);
-		M.G.setColor(255, 255, 255);
-		M.G.drawString("" + bulletscount, xi + 3, yi + 3, 20);
-		xi = (M.I.getWidth() / 3 * 2);
-		yi = (M.I.getHeight() / 2);
-		M.G.drawImage(intgraphics.scr, xi - 29, yi - 22, 20);
-		M.G.drawImage(intgraphics.pngkilled, xi - 22, yi - 20, 20);
-		M.G.setColor(255, 255, 255);
-		M.G.drawString("" + gomkilled, xi + 5, yi + 3, 20);
-		xi = (M.I.getWidth() / 3);
-		yi = (M.I.getHeight() / 4 * 3);
-		M.G.drawImage(intgraphics.scr, xi - 29, yi - 22, 20);
-		M.G.drawImage(intgraphics.pngshot[1 - 1], xi - 39, yi - 35, 20);
-		M.G.setColor(255, 255, 255);
-		M.G.drawString("" + livescount, xi + 9, yi + 3, 20);
-		M.T.repaint();
-		M.T.serviceRepaints();
+		xi = (M.bufferImage.getWidth() / 3);
+		yi = (M.bufferImage.getHeight() / 4);
+		M.bufferGraphics.drawImage(intgraphics.scr, xi - 29, yi - 22, 20);
+		M.bufferGraphics.drawImage(intgraphics.pngbullets, xi - 10, yi - 10, 20);
+		M.bufferGraphics.setColor(255, 255, 255);
+		M.bufferGraphics.drawString("" + bulletscount, xi + 3, yi + 3, 20);
+		xi = (M.bufferImage.getWidth() / 3 * 2);
+		yi = (M.bufferImage.getHeight() / 2);
+		M.bufferGraphics.drawImage(intgraphics.scr, xi - 29, yi - 22, 20);
+		M.bufferGraphics.drawImage(intgraphics.pngkilled, xi - 22, yi - 20, 20);
+		M.bufferGraphics.setColor(255, 255, 255);
+		M.bufferGraphics.drawString("" + gomkilled, xi + 5, yi + 3, 20);
+		xi = (M.bufferImage.getWidth() / 3);
+		yi = (M.bufferImage.getHeight() / 4 * 3);
+		M.bufferGraphics.drawImage(intgraphics.scr, xi - 29, yi - 22, 20);
+		M.bufferGraphics.drawImage(intgraphics.pngshot[1 - 1], xi - 39, yi - 35, 20);
+		M.bufferGraphics.setColor(255, 255, 255);
+		M.bufferGraphics.drawString("" + livescount, xi + 9, yi + 3, 20);
+		M.instance.repaint();
+		M.instance.serviceRepaints();
 		intsystem.sleep(1000);
 		// drop buffered key codes, then wait until no key is held
 		int kc;
 		do
 		{
-			kc = M.KC;
-			M.KC = 0;
+			kc = M.pressedKey;
+			M.pressedKey = 0;
 		}
 		while (kc != 0);
-		while (M.KP != 0)
+		while (M.heldKey != 0)
 		{
 		}
 	}
@@ -992,13 +992,13 @@ public class intcolmaps
 			cy = (intgraphics.sizey - intgraphics.mapheight) / 2;
 			mds = -1;
 		}
-		M.G.drawImage(intgraphics.pngcurmap, cx, cy, 20);
+		M.bufferGraphics.drawImage(intgraphics.pngcurmap, cx, cy, 20);
 		for (int n = 1; 3 >= n; n++)
 		{
 			tmp1 = boulders[n - 1].id == 5;
 			if (tmp1)
 			{
-				M.G.drawImage(intgraphics.pngint[5 - 1], cx + boulders[n - 1].x - 12, cy + boulders[n - 1].y - 10, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngint[5 - 1], cx + boulders[n - 1].x - 12, cy + boulders[n - 1].y - 10, 20);
 			}
 		}
 		for (int n = 1; 5 >= n; n++)
@@ -1006,13 +1006,13 @@ public class intcolmaps
 			tmp1 = corpse[n - 1].id > 0;
 			if (tmp1)
 			{
-				M.G.drawImage(intgraphics.pngkilled, cx + corpse[n - 1].x - 17, cy + corpse[n - 1].y - 12, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngkilled, cx + corpse[n - 1].x - 17, cy + corpse[n - 1].y - 12, 20);
 				corpse[n - 1].id--;
 			}
 		}
 		if (bullet.id == 1)
 		{
-			M.G.drawImage(intgraphics.pngbullets, cx + bullet.x - 9, cy + bullet.y - 4, 20);
+			M.bufferGraphics.drawImage(intgraphics.pngbullets, cx + bullet.x - 9, cy + bullet.y - 4, 20);
 		}
 		// While fuckphase is above 0, the player sprite is not drawn; the effect drawn after the
 		// goms takes its place.
@@ -1026,11 +1026,11 @@ public class intcolmaps
 				{
 					idx += 8;
 				}
-				M.G.drawImage(intgraphics.pngded[idx - 1], cx + x - 17, cy + y - 17, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngded[idx - 1], cx + x - 17, cy + y - 17, 20);
 			}
 			else
 			{// на фазе выстрела
-				M.G.drawImage(intgraphics.pngshot[pose - 1], cx + x - 33, cy + y - 33, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngshot[pose - 1], cx + x - 33, cy + y - 33, 20);
 				shotphase++;
 				if (shotphase > 2)
 				{
@@ -1060,7 +1060,7 @@ public class intcolmaps
 					}
 				}
 				idx = goms[g - 1].dir + frame * 8;
-				M.G.drawImage(intgraphics.pnggom[idx - 1], cx + goms[g - 1].x - 12, cy + goms[g - 1].y - 12, 20);
+				M.bufferGraphics.drawImage(intgraphics.pnggom[idx - 1], cx + goms[g - 1].x - 12, cy + goms[g - 1].y - 12, 20);
 			}
 		}
 		// then rend fuck :/
@@ -1075,13 +1075,13 @@ public class intcolmaps
 			if (tmp1)
 			{
 				idx = 1 + step % 2;
-				M.G.drawImage(intgraphics.pngbang[idx - 1], cx + x - 32, cy + y - 32, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngbang[idx - 1], cx + x - 32, cy + y - 32, 20);
 			}
 			else
 			{
 				step = (step - 8);
 				idx = 1 + step % 2;
-				M.G.drawImage(intgraphics.pngfck[idx - 1], cx + x - 17, cy + y - 15, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngfck[idx - 1], cx + x - 17, cy + y - 15, 20);
 			}
 		}
 		// Trees are drawn last, so they cover the player and goms.
@@ -1090,24 +1090,24 @@ public class intcolmaps
 			tmp1 = trees[n - 1].id > 0;
 			if (tmp1)
 			{
-				M.G.drawImage(intgraphics.pngint[trees[n - 1].id - 1], cx + trees[n - 1].x - 36, cy + trees[n - 1].y - 28, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngint[trees[n - 1].id - 1], cx + trees[n - 1].x - 36, cy + trees[n - 1].y - 28, 20);
 			}
 		}
 		if (mds != 0)// если что то рисуется со смещение в мизе
 		{
-			M.G.setColor(175, 192, 253);
+			M.bufferGraphics.setColor(175, 192, 253);
 			// Only an axis with a positive offset gets bars, drawn at equal width on both sides.
 			tmp1 = cy > 0;
 			if (tmp1)
 			{
-				M.G.fillRect(0, 0, intgraphics.sizex, cy);
-				M.G.fillRect(0, intgraphics.sizey - cy, intgraphics.sizex, cy);
+				M.bufferGraphics.fillRect(0, 0, intgraphics.sizex, cy);
+				M.bufferGraphics.fillRect(0, intgraphics.sizey - cy, intgraphics.sizex, cy);
 			}
 			tmp1 = cx > 0;
 			if (tmp1)
 			{
-				M.G.fillRect(0, 0, cx, intgraphics.sizey);
-				M.G.fillRect(intgraphics.sizex - cx, 0, cx, intgraphics.sizey);
+				M.bufferGraphics.fillRect(0, 0, cx, intgraphics.sizey);
+				M.bufferGraphics.fillRect(intgraphics.sizex - cx, 0, cx, intgraphics.sizey);
 			}
 		}
 	}
