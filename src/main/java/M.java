@@ -284,7 +284,7 @@ public class M extends FullCanvas implements Runnable
                     M.instance.repaint();
                     M.instance.serviceRepaints();
                     intsystem.sleep(intport.delaymsec);
-                }while(!((icod != intport.wda_left) & (icod != intport.wda_right) & (icod != intport.wda_fire)));
+                }while(!((icod != intport.wda_left) & (icod != intport.wda_right) & (icod != intport.wda_fire) & (icod != '4') & (icod != '6') & (icod != '5') & (icod != '0')));
                 // icod holds the last heldKey sampled, so the menu opens only if soft2 was held
                 // when the inner loop ended.
                 if((icod == intport.wda_soft2))

@@ -92,9 +92,10 @@ public class Game
         return pixel(1, 1) == FON ? menuItem() : 0;
     }
 
+    // a room drawn since its mapinit: neither the menu nor the stats screen shows
     public static boolean inRoom()
     {
-        return intgraphics.pngcurmap.getWidth() == 352 && intcolmaps.fuckphase == 0 && pixel(1, 1) != FON;
+        return intgraphics.pngcurmap.getWidth() == 352 && intcolmaps.fuckphase == 0 && pixel(1, 1) != FON && pixel(6, 6) != PANEL;
     }
 
     // from the main menu: item 1, then fire
@@ -109,7 +110,6 @@ public class Game
         intcolmaps.curmapid = 0;
         press(FIRE);
         await("a room", () -> intcolmaps.curmapid > 0 && inRoom(), 5000);
-        calm();
     }
 
     // puts every gom of the room to sleep for good, as a killed one
@@ -122,7 +122,7 @@ public class Game
         }
     }
 
-    // wakes gom 1 at dx, dy from the player
+    // wakes gom 1 at dx, dy from the player; the others sleep
     public static void placeGom(int dx, int dy)
     {
         Gom g = intcolmaps.goms[1 - 1];
