@@ -44,7 +44,7 @@ public class M extends FullCanvas implements Runnable
         catch(Exception e) {}
     }
 
-    public void keyPressed(int ikeycode)
+    public synchronized void keyPressed(int ikeycode)
     {
         // pressedKey gives menus one event per press, and heldKey lets ingame act every pass while
         // the key stays down.
@@ -114,9 +114,14 @@ public class M extends FullCanvas implements Runnable
             // wait for a key press, then for its release
             do
             {
-                icod = M.pressedKey;
+                // Read and cleared under keyPressed's lock, so a press that lands in between is
+                // kept for the next pass.
+                synchronized(M.instance)
+                {
+                    icod = M.pressedKey;
+                    M.pressedKey = 0;
+                }
             }while(icod == 0);
-            M.pressedKey = 0;
             // Waiting for release leaves heldKey clear, so ingame does not act on the fire that
             // chose Start.
             while((M.heldKey != intport.wda_none)){}
@@ -172,9 +177,12 @@ public class M extends FullCanvas implements Runnable
             // wait for a key press, then for its release
             do
             {
-                icod = M.pressedKey;
+                synchronized(M.instance)
+                {
+                    icod = M.pressedKey;
+                    M.pressedKey = 0;
+                }
             }while(icod == 0);
-            M.pressedKey = 0;
             while((M.heldKey != intport.wda_none)){}
             if((icod == intport.wda_up) | (icod == '2'))
             {
@@ -209,12 +217,18 @@ public class M extends FullCanvas implements Runnable
         M.instance.serviceRepaints();
         // Counts from the previous intsystem.sleep call, not from this line.
         intsystem.sleep(1000);
+        // Drops the key latched during play, then waits for a new press and its release, so the
+        // main menu does not act on it.
+        M.pressedKey = 0;
         do
         {
-            icod = M.pressedKey;
+            synchronized(M.instance)
+            {
+                icod = M.pressedKey;
+                M.pressedKey = 0;
+            }
         }while(!(icod != 0));
-        M.pressedKey = 0;
-        while((M.heldKey == intport.wda_none)){}
+        while((M.heldKey != intport.wda_none)){}
     }
 
     /**

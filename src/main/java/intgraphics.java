@@ -98,7 +98,7 @@ public class intgraphics
         M.bufferGraphics.setColor(29, 173, 255);
         M.bufferGraphics.drawRect(xx, aa, yy, 10);
         // nn must stay within 0..max and max must be nonzero. Multiplying first keeps precision:
-        // 146*40/63 = 92.
+        // 146*40/55 = 106.
         M.bufferGraphics.fillRect(xx, aa, yy*nn/max, 10);
         M.instance.repaint();
         M.instance.serviceRepaints();
@@ -110,7 +110,7 @@ public class intgraphics
         Image ref = null;
         int ppp = 0;
         int aa = 0;
-        int icount = 63;//loader progress total
+        int icount = 55;//loader progress total
         int ii = 0;
 
         //ded left/right, shots and goms

@@ -18,7 +18,10 @@ public class VictoryTest
         Game.await("the victory screen", () -> Game.pixel(x, y) == Game.VICTORY, 5000);
         Game.pause(1500);
         assertEquals(Game.VICTORY, Game.pixel(x, y));
-        Game.press('1');
+        // Fire leaves the victory screen, and the main menu does not take it as a choice.
+        Game.press(Game.FIRE);
         Game.await("the main menu", () -> Game.mainMenu() > 0, 3000);
+        Game.pause(500);
+        assertEquals(1, Game.mainMenu());
     }
 }
