@@ -68,20 +68,20 @@ public class M extends FullCanvas implements Runnable
      */
     public static void initmenu() throws Exception
     {
-        int ikaliby = 0;
-        ikaliby += intgraphics.pngmmhl[1 - 1].getHeight();
-        ikaliby += intgraphics.pngmmhl[2 - 1].getHeight();
-        ikaliby += 4;
+        int itop = 0;
+        itop += intgraphics.pngmmhl[1 - 1].getHeight();
+        itop += intgraphics.pngmmhl[2 - 1].getHeight();
+        itop += 4;
         // The two items and the 4 px gap are placed two thirds down the free space. With height
         // 208 and items 20 px high: (208-44)/3*2 = 54*2 = 108.
-        ikaliby = (bufferImage.getHeight() - ikaliby)/3*2;
+        itop = (bufferImage.getHeight() - itop)/3*2;
 //start game
         mmitems[1 - 1].x = (bufferImage.getWidth() - intgraphics.pngmmhl[1 - 1].getWidth())/2;
-        mmitems[1 - 1].y = ikaliby;
+        mmitems[1 - 1].y = itop;
 //exit
         mmitems[2 - 1].x = (bufferImage.getWidth() - intgraphics.pngmmhl[2 - 1].getWidth())/2;
         // The 4 px gap matches the 4 added to the total above.
-        mmitems[2 - 1].y = ikaliby + intgraphics.pngmmhl[1 - 1].getHeight() + 4;
+        mmitems[2 - 1].y = itop + intgraphics.pngmmhl[1 - 1].getHeight() + 4;
     }
 
     /**
@@ -157,7 +157,7 @@ public class M extends FullCanvas implements Runnable
         int curitem = 0;
         int icod = 0;
         boolean bref = false;
-        intgraphics.scr = S.ii(0, 0, bufferImage.getWidth(), bufferImage.getHeight());
+        intgraphics.scr = S.subimage(0, 0, bufferImage.getWidth(), bufferImage.getHeight());
         curitem = 1;
         do
         {
@@ -256,7 +256,7 @@ public class M extends FullCanvas implements Runnable
         intcolmaps.curmapin = 'a' + (RNG.nextInt()&Integer.MAX_VALUE)%14;
         do
         {
-            intcolmaps.mapinit(intcolmaps.getmapbyin(intcolmaps.getmaptwice(intcolmaps.curmapin)), intcolmaps.curmapin, 0);
+            intcolmaps.mapinit(intcolmaps.getmapbyin(intcolmaps.getmappair(intcolmaps.curmapin)), intcolmaps.curmapin, 0);
             bbreak = false;
             do
             {
@@ -371,7 +371,7 @@ public class M extends FullCanvas implements Runnable
         // Needs the menu images loaded just above.
         initmenu();
         Display.getDisplay(FW.fw).setCurrent(instance);
-        FW.CD = instance;
+        FW.current = instance;
         do
         {
             mmresult = mainmenu();

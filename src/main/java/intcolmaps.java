@@ -266,7 +266,7 @@ public class intcolmaps
 		}
 		return outma;
 	}
-	public static int getmaptwice(int inma) throws Exception
+	public static int getmappair(int inma) throws Exception
 	{// exit letter -> paired entry letter on the other map
 		boolean tmp1, tmp2, tmp3, tmp4, tmp5;
 		int outma = 0;
@@ -370,7 +370,7 @@ public class intcolmaps
 		tmp5 = midma == 'e';
 		tmp6 = midma == 'f';
 		// The entry letter picks the player's cell and facing. It is the partner of the exit just
-		// used, found by getmaptwice.
+		// used, found by getmappair.
 		if (tmp1)
 		{
 			mapdedinit(43, 22, 7);
@@ -463,13 +463,13 @@ public class intcolmaps
 				trees[n - 1].x = 8 + (M.RNG.nextInt() & (-1) >>> 1) % 28;
 				trees[n - 1].y = 6 + (M.RNG.nextInt() & (-1) >>> 1) % 15;
 			}
-			while (!(S.gc(colmap[trees[n - 1].y - 1], trees[n - 1].x - 1) == 32));
+			while (!(S.charat(colmap[trees[n - 1].y - 1], trees[n - 1].x - 1) == 32));
 			// a tree blocks the 3x3 cells around it
 			for (int row = trees[n - 1].y - 1; trees[n - 1].y + 1 >= row; row++)
 			{
 				for (int col = trees[n - 1].x - 1; trees[n - 1].x + 1 >= col; col++)
 				{
-					colmap[row - 1] = S.gc(colmap[row - 1], 35, col - 1);
+					colmap[row - 1] = S.setchar(colmap[row - 1], 35, col - 1);
 				}
 			}
 			trees[n - 1].x = trees[n - 1].x * 8;
@@ -483,8 +483,8 @@ public class intcolmaps
 				boulders[n - 1].x = 8 + (M.RNG.nextInt() & (-1) >>> 1) % 28;
 				boulders[n - 1].y = 6 + (M.RNG.nextInt() & (-1) >>> 1) % 15;
 			}
-			while (!(S.gc(colmap[boulders[n - 1].y - 1], boulders[n - 1].x - 1) == 32));
-			colmap[boulders[n - 1].y - 1] = S.gc(colmap[boulders[n - 1].y - 1], 35, boulders[n - 1].x - 1);
+			while (!(S.charat(colmap[boulders[n - 1].y - 1], boulders[n - 1].x - 1) == 32));
+			colmap[boulders[n - 1].y - 1] = S.setchar(colmap[boulders[n - 1].y - 1], 35, boulders[n - 1].x - 1);
 			boulders[n - 1].x = boulders[n - 1].x * 8;
 			boulders[n - 1].y = boulders[n - 1].y * 8;
 		}
@@ -528,7 +528,7 @@ public class intcolmaps
 				bullet.x = 8 + (M.RNG.nextInt() & (-1) >>> 1) % 28;
 				bullet.y = 6 + (M.RNG.nextInt() & (-1) >>> 1) % 15;
 			}
-			while (!(S.gc(colmap[bullet.y - 1], bullet.x - 1) == 32));
+			while (!(S.charat(colmap[bullet.y - 1], bullet.x - 1) == 32));
 			bullet.x = bullet.x * 8;
 			bullet.y = bullet.y * 8;
 		}
@@ -556,7 +556,7 @@ public class intcolmaps
 		// 4, 5, 6
 		// 1, 2, 3
 		boolean tmp1, tmp2, tmp4, tmp5;
-		int tmp3;
+		int cell;
 		int outkill = 0;
 		for (int g = 1; 5 >= g; g++)
 		{
@@ -582,23 +582,23 @@ public class intcolmaps
 				{
 					goms[g - 1].ph = 0;
 				}
-				// tmp3 picks a cell of the grid above. The base is 7 when the gom moves toward
+				// cell is one of the grid above. Its base is 7 when the gom moves toward
 				// larger y, 1 toward smaller y, and 4 when level. Then add 2 for a step right, 0
 				// for left, 1 for no horizontal step.
-				tmp3 = 4;
+				cell = 4;
 				if (goms[g - 1].y < gd_y)
 				{
-					tmp3 = 7;
+					cell = 7;
 					goms[g - 1].y++;
 				}
 				else if (goms[g - 1].y > gd_y)
 				{
-					tmp3 = 1;
+					cell = 1;
 					goms[g - 1].y--;
 				}
 				if (goms[g - 1].x < gd_x)
 				{
-					tmp3 += 2;
+					cell += 2;
 					goms[g - 1].x++;
 				}
 				else if (goms[g - 1].x > gd_x)
@@ -607,9 +607,9 @@ public class intcolmaps
 				}
 				else
 				{
-					tmp3++;
+					cell++;
 				}
-				goms[g - 1].dir = vx2dir[tmp3 - 1];
+				goms[g - 1].dir = vx2dir[cell - 1];
 				int dx = goms[g - 1].x - gd_x;
 				int dy = goms[g - 1].y - gd_y;
 				if (dx < 0)
@@ -632,7 +632,7 @@ public class intcolmaps
 		}
 		return outkill;
 	}
-	public static int makededmove(int co) throws Exception
+	public static int makededmove(int forward) throws Exception
 	{// dir: 1- top, 2 - rpt, 3 - rpr, 4 - rbr, 5 - rbot, 6 - rbl, 7 - rpl, 8 - rpb
 		boolean tmp1, tmp2, tmp3, tmp4, tmp5;
 		int tmp8;
@@ -671,7 +671,7 @@ public class intcolmaps
 			dx = -tmp8 / 8;
 		}
 		// any value other than -1 moves backwards
-		if (~co != 0)
+		if (~forward != 0)
 		{
 			dx = -dx;
 			dy = -dy;
@@ -679,7 +679,7 @@ public class intcolmaps
 		// Pixel to 0-based cell. For example gd_x 344 with dx -4 gives column 340 / 8 = 42.
 		int nx = 1 + (gd_x + dx) / 8;
 		int ny = 1 + (gd_y + dy) / 8;
-		int col = S.gc(colmap[ny - 1], nx - 1);
+		int col = S.charat(colmap[ny - 1], nx - 1);
 		outcmd = col;
 		// x мы имеем в пикселях, col в char = 8px
 		tmp1 = col == 32;
@@ -800,7 +800,7 @@ public class intcolmaps
 					// been shown, but the player stays in this room.
 					if (nextmap > 0)
 					{
-						mapinit(nextmap, getmaptwice(moved), -1);
+						mapinit(nextmap, getmappair(moved), -1);
 					}
 				}
 			}
@@ -946,11 +946,11 @@ public class intcolmaps
 			}
 		}
 	}
-	public static void rendermap(int x, int y, int pose, int inship) throws Exception
+	public static void rendermap(int x, int y, int pose, int rightframe) throws Exception
 	{
 		// pose: 1- top, 2 - rpt, 3 - rpr, 4 - rbr, 5 - rbot, 6 - rbl, 7 - rpl, 8 - rpb
 		boolean tmp1;
-		int cx = 0, cy = 0, mds = 0;
+		int cx = 0, cy = 0, centred = 0;
 		int idx;
 		// A map wider than the screen follows the player, clamped to sizex - mapwidth..0. E.g.
 		// sizex 176, mapwidth 352, centerx 88: x 40 gives 48, clamped to 0; x 340 gives -252,
@@ -970,9 +970,9 @@ public class intcolmaps
 		}
 		else
 		{
-			// A narrower map is centred, and mds asks for the border fill at the end.
+			// A narrower map is centred, which asks for the border fill at the end.
 			cx = (intgraphics.sizex - intgraphics.mapwidth) / 2;
-			mds = -1;
+			centred = -1;
 		}
 		tmp1 = intgraphics.mapheight > intgraphics.sizey;
 		if (tmp1)
@@ -990,7 +990,7 @@ public class intcolmaps
 		else
 		{
 			cy = (intgraphics.sizey - intgraphics.mapheight) / 2;
-			mds = -1;
+			centred = -1;
 		}
 		M.bufferGraphics.drawImage(intgraphics.pngcurmap, cx, cy, 20);
 		for (int n = 1; 3 >= n; n++)
@@ -1022,7 +1022,7 @@ public class intcolmaps
 			if (shotphase == 0)// обычная стойка ГГ
 			{
 				idx = pose;
-				if (inship != 0)
+				if (rightframe != 0)
 				{
 					idx += 8;
 				}
@@ -1093,7 +1093,7 @@ public class intcolmaps
 				M.bufferGraphics.drawImage(intgraphics.pngint[trees[n - 1].id - 1], cx + trees[n - 1].x - 36, cy + trees[n - 1].y - 28, 20);
 			}
 		}
-		if (mds != 0)// если что то рисуется со смещение в мизе
+		if (centred != 0)// если что то рисуется со смещение в мизе
 		{
 			M.bufferGraphics.setColor(175, 192, 253);
 			// Only an axis with a positive offset gets bars, drawn at equal width on both sides.

@@ -84,22 +84,22 @@ public class intgraphics
     public static void loaderscreen(int nn, int max)
     throws Exception
     {
-        int aa = 0;
-        int xx = 0;
-        int yy = 0;
+        int bary = 0;
+        int barx = 0;
+        int barw = 0;
 
         infobackground();
         // The bar is 10 px high and 30 px narrower than the screen. At width 176 it is 146 px wide
         // starting at x 15.
-        aa = (M.bufferImage.getHeight() - 10)/2;
-        yy = M.bufferImage.getWidth() - 30;
-        xx = (M.bufferImage.getWidth() - yy)/2;
+        bary = (M.bufferImage.getHeight() - 10)/2;
+        barw = M.bufferImage.getWidth() - 30;
+        barx = (M.bufferImage.getWidth() - barw)/2;
 
         M.bufferGraphics.setColor(29, 173, 255);
-        M.bufferGraphics.drawRect(xx, aa, yy, 10);
+        M.bufferGraphics.drawRect(barx, bary, barw, 10);
         // nn must stay within 0..max and max must be nonzero. Multiplying first keeps precision:
         // 146*40/55 = 106.
-        M.bufferGraphics.fillRect(xx, aa, yy*nn/max, 10);
+        M.bufferGraphics.fillRect(barx, bary, barw*nn/max, 10);
         M.instance.repaint();
         M.instance.serviceRepaints();
     }
@@ -108,8 +108,7 @@ public class intgraphics
     throws Exception
     {
         Image ref = null;
-        int ppp = 0;
-        int aa = 0;
+        int progress = 0;
         int icount = 55;//loader progress total
         int ii = 0;
 
@@ -130,8 +129,8 @@ public class intgraphics
             pnggom[ii + 8 - 1] = ref;
             ref = Image.createImage("/gg3" + ii + ".png");
             pnggom[ii + 16 - 1] = ref;
-            ppp += 5;
-            loaderscreen(ppp, icount);
+            progress += 5;
+            loaderscreen(progress, icount);
         }
         //fire
         for(ii = 1; ii <= 2; ii++)
@@ -140,16 +139,16 @@ public class intgraphics
             pngfck[ii - 1] = ref;
             ref = Image.createImage("/bang" + ii + ".png");
             pngbang[ii - 1] = ref;
-            ppp += 2;
-            loaderscreen(ppp, icount);
+            progress += 2;
+            loaderscreen(progress, icount);
         }
         //intersreen
         for(ii = 1; ii <= 4; ii++)
         {
             ref = Image.createImage("/tree" + ii + ".png");
             pngint[ii - 1] = ref;
-            ppp += 1;
-            loaderscreen(ppp, icount);
+            progress += 1;
+            loaderscreen(progress, icount);
         }
         ref = Image.createImage("/boulder.png");
         // The boulder follows the four trees at index 4.
@@ -157,8 +156,8 @@ public class intgraphics
 //bullets
         pngbullets = Image.createImage("/bullets.png");
         pngkilled = Image.createImage("/killed.png");
-        ppp += 3;
-        loaderscreen(ppp, icount);
+        progress += 3;
+        loaderscreen(progress, icount);
 //mainmenu and others menu
         for(ii = 1; ii <= 2; ii++)
         {
@@ -166,8 +165,8 @@ public class intgraphics
             pngmmhl[ii - 1] = ref;
             ref = Image.createImage("/mmw" + ii + ".png");
             pngmmw[ii - 1] = ref;
-            ppp += 2;
-            loaderscreen(ppp, icount);
+            progress += 2;
+            loaderscreen(progress, icount);
         }
     }
 

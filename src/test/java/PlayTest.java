@@ -28,7 +28,7 @@ public class PlayTest
         assertEquals(5, intcolmaps.bulletscount);
         int in = intcolmaps.curmapin;
         assertTrue(in >= 'a' && in <= 'n');
-        assertEquals(intcolmaps.getmapbyin(intcolmaps.getmaptwice(in)), intcolmaps.curmapid);
+        assertEquals(intcolmaps.getmapbyin(intcolmaps.getmappair(in)), intcolmaps.curmapid);
         assertEquals(352, intgraphics.mapwidth);
         assertTrue(String.join("", intcolmaps.colmap).indexOf(in) >= 0);
         // standing at the entry, facing into the room
@@ -107,7 +107,7 @@ public class PlayTest
         M.instance.keyReleased(Game.UP);
         Game.await("the next room", () -> intcolmaps.curmapnum == num + 1 && Game.inRoom(), 5000);
         assertEquals(intcolmaps.getmapbyin(in), intcolmaps.curmapid);
-        assertEquals(intcolmaps.getmaptwice(in), intcolmaps.curmapin);
+        assertEquals(intcolmaps.getmappair(in), intcolmaps.curmapin);
         assertEquals(goms, intcolmaps.gomsinroom);
         assertEquals(goms + 1, intcolmaps.commongomcnt);
     }

@@ -23,9 +23,9 @@ public class RulesTest
     {
         for(int exit = 'a'; exit <= 'n'; exit++)
         {
-            int room = intcolmaps.getmapbyin(exit), entry = intcolmaps.getmaptwice(exit);
+            int room = intcolmaps.getmapbyin(exit), entry = intcolmaps.getmappair(exit);
             assertTrue(room >= 1 && room <= 5);
-            assertEquals(exit, intcolmaps.getmaptwice(entry));
+            assertEquals(exit, intcolmaps.getmappair(entry));
             intcolmaps.mapinit(room, entry, 0);
             assertEquals(room, intcolmaps.curmapid);
             assertTrue(holds(entry));
