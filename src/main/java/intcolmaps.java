@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class intcolmaps
@@ -449,19 +450,19 @@ public class intcolmaps
 			corpse[n - 1].id = 0;
 		}
 
-		// (-1) >>> 1 is 0x7FFFFFFF, so the mask clears the sign bit and each remainder stays in
+		// The mask clears the sign bit, so each remainder stays in
 		// 0..n-1. Here treecnt is 2..6 and bouldercnt is 0..3.
-		int treecnt = 2 + (M.RNG.nextInt() & (-1) >>> 1) % (6 - 2 + 1);
-		int bouldercnt = 0 + (M.RNG.nextInt() & (-1) >>> 1) % (3 - 0 + 1);
+		int treecnt = 2 + (M.RNG.nextInt() & Integer.MAX_VALUE) % (6 - 2 + 1);
+		int bouldercnt = 0 + (M.RNG.nextInt() & Integer.MAX_VALUE) % (3 - 0 + 1);
 		for (int n = 1; treecnt >= n; n++)
 		{
-			trees[n - 1].id = 1 + (M.RNG.nextInt() & (-1) >>> 1) % 4;
+			trees[n - 1].id = 1 + (M.RNG.nextInt() & Integer.MAX_VALUE) % 4;
 			do
 			{
 				// Cells are 1-based here: x 8..35, y 6..20. That keeps the 3x3 block around a tree
 				// inside the 44x26 grid.
-				trees[n - 1].x = 8 + (M.RNG.nextInt() & (-1) >>> 1) % 28;
-				trees[n - 1].y = 6 + (M.RNG.nextInt() & (-1) >>> 1) % 15;
+				trees[n - 1].x = 8 + (M.RNG.nextInt() & Integer.MAX_VALUE) % 28;
+				trees[n - 1].y = 6 + (M.RNG.nextInt() & Integer.MAX_VALUE) % 15;
 			}
 			while (!(S.charat(colmap[trees[n - 1].y - 1], trees[n - 1].x - 1) == 32));
 			// a tree blocks the 3x3 cells around it
@@ -480,8 +481,8 @@ public class intcolmaps
 			boulders[n - 1].id = 5;
 			do
 			{
-				boulders[n - 1].x = 8 + (M.RNG.nextInt() & (-1) >>> 1) % 28;
-				boulders[n - 1].y = 6 + (M.RNG.nextInt() & (-1) >>> 1) % 15;
+				boulders[n - 1].x = 8 + (M.RNG.nextInt() & Integer.MAX_VALUE) % 28;
+				boulders[n - 1].y = 6 + (M.RNG.nextInt() & Integer.MAX_VALUE) % 15;
 			}
 			while (!(S.charat(colmap[boulders[n - 1].y - 1], boulders[n - 1].x - 1) == 32));
 			colmap[boulders[n - 1].y - 1] = S.setchar(colmap[boulders[n - 1].y - 1], 35, boulders[n - 1].x - 1);
@@ -491,7 +492,7 @@ public class intcolmaps
 		for (int n = 1; 5 >= n; n++)
 		{
 			goms[n - 1].delay = 0;
-			goms[n - 1].ph = (M.RNG.nextInt() & (-1) >>> 1) % 8;
+			goms[n - 1].ph = (M.RNG.nextInt() & Integer.MAX_VALUE) % 8;
 			goms[n - 1].active = 0;
 		}
 		// Spawn delays rise by 1..4 seconds per gom, e.g. 1, 3, 4, 8, 10. Slots past commongomcnt
@@ -501,13 +502,13 @@ public class intcolmaps
 		{
 			// treecnt is at least 2, so this modulo never divides by zero and every gom starts on
 			// the pixel spot of a tree placed above.
-			int tree = 1 + (M.RNG.nextInt() & (-1) >>> 1) % treecnt;
+			int tree = 1 + (M.RNG.nextInt() & Integer.MAX_VALUE) % treecnt;
 			goms[n - 1].delay = spawndelay;
 			goms[n - 1].active = 0;
 			goms[n - 1].dir = 1;
 			goms[n - 1].x = trees[tree - 1].x;
 			goms[n - 1].y = trees[tree - 1].y;
-			spawndelay += +1 + (M.RNG.nextInt() & (-1) >>> 1) % (4 - 1 + 1);
+			spawndelay += +1 + (M.RNG.nextInt() & Integer.MAX_VALUE) % (4 - 1 + 1);
 		}
 		gomsinroom = commongomcnt;
 		curmaptime = (int) System.currentTimeMillis();
@@ -525,8 +526,8 @@ public class intcolmaps
 			do
 			{
 				// Placed after trees and boulders, so it only lands on a cell still open.
-				bullet.x = 8 + (M.RNG.nextInt() & (-1) >>> 1) % 28;
-				bullet.y = 6 + (M.RNG.nextInt() & (-1) >>> 1) % 15;
+				bullet.x = 8 + (M.RNG.nextInt() & Integer.MAX_VALUE) % 28;
+				bullet.y = 6 + (M.RNG.nextInt() & Integer.MAX_VALUE) % 15;
 			}
 			while (!(S.charat(colmap[bullet.y - 1], bullet.x - 1) == 32));
 			bullet.x = bullet.x * 8;
@@ -727,22 +728,22 @@ public class intcolmaps
 		intgraphics.infobackground();
 		xi = (M.bufferImage.getWidth() / 3);
 		yi = (M.bufferImage.getHeight() / 4);
-		M.bufferGraphics.drawImage(intgraphics.scr, xi - 29, yi - 22, 20);
-		M.bufferGraphics.drawImage(intgraphics.pngbullets, xi - 10, yi - 10, 20);
+		M.bufferGraphics.drawImage(intgraphics.scr, xi - 29, yi - 22, Graphics.TOP|Graphics.LEFT);
+		M.bufferGraphics.drawImage(intgraphics.pngbullets, xi - 10, yi - 10, Graphics.TOP|Graphics.LEFT);
 		M.bufferGraphics.setColor(255, 255, 255);
-		M.bufferGraphics.drawString("" + bulletscount, xi + 3, yi + 3, 20);
+		M.bufferGraphics.drawString("" + bulletscount, xi + 3, yi + 3, Graphics.TOP|Graphics.LEFT);
 		xi = (M.bufferImage.getWidth() / 3 * 2);
 		yi = (M.bufferImage.getHeight() / 2);
-		M.bufferGraphics.drawImage(intgraphics.scr, xi - 29, yi - 22, 20);
-		M.bufferGraphics.drawImage(intgraphics.pngkilled, xi - 22, yi - 20, 20);
+		M.bufferGraphics.drawImage(intgraphics.scr, xi - 29, yi - 22, Graphics.TOP|Graphics.LEFT);
+		M.bufferGraphics.drawImage(intgraphics.pngkilled, xi - 22, yi - 20, Graphics.TOP|Graphics.LEFT);
 		M.bufferGraphics.setColor(255, 255, 255);
-		M.bufferGraphics.drawString("" + gomkilled, xi + 5, yi + 3, 20);
+		M.bufferGraphics.drawString("" + gomkilled, xi + 5, yi + 3, Graphics.TOP|Graphics.LEFT);
 		xi = (M.bufferImage.getWidth() / 3);
 		yi = (M.bufferImage.getHeight() / 4 * 3);
-		M.bufferGraphics.drawImage(intgraphics.scr, xi - 29, yi - 22, 20);
-		M.bufferGraphics.drawImage(intgraphics.pngshot[1 - 1], xi - 39, yi - 35, 20);
+		M.bufferGraphics.drawImage(intgraphics.scr, xi - 29, yi - 22, Graphics.TOP|Graphics.LEFT);
+		M.bufferGraphics.drawImage(intgraphics.pngshot[1 - 1], xi - 39, yi - 35, Graphics.TOP|Graphics.LEFT);
 		M.bufferGraphics.setColor(255, 255, 255);
-		M.bufferGraphics.drawString("" + livescount, xi + 9, yi + 3, 20);
+		M.bufferGraphics.drawString("" + livescount, xi + 9, yi + 3, Graphics.TOP|Graphics.LEFT);
 		M.instance.repaint();
 		M.instance.serviceRepaints();
 		intsystem.sleep(1000);
@@ -754,7 +755,7 @@ public class intcolmaps
 			M.pressedKey = 0;
 		}
 		while (kc != 0);
-		while (M.heldKey != 0)
+		while (M.heldKey != intport.wda_none)
 		{
 		}
 	}
@@ -992,13 +993,13 @@ public class intcolmaps
 			cy = (intgraphics.sizey - intgraphics.mapheight) / 2;
 			centred = -1;
 		}
-		M.bufferGraphics.drawImage(intgraphics.pngcurmap, cx, cy, 20);
+		M.bufferGraphics.drawImage(intgraphics.pngcurmap, cx, cy, Graphics.TOP|Graphics.LEFT);
 		for (int n = 1; 3 >= n; n++)
 		{
 			tmp1 = boulders[n - 1].id == 5;
 			if (tmp1)
 			{
-				M.bufferGraphics.drawImage(intgraphics.pngint[5 - 1], cx + boulders[n - 1].x - 12, cy + boulders[n - 1].y - 10, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngint[5 - 1], cx + boulders[n - 1].x - 12, cy + boulders[n - 1].y - 10, Graphics.TOP|Graphics.LEFT);
 			}
 		}
 		for (int n = 1; 5 >= n; n++)
@@ -1006,13 +1007,13 @@ public class intcolmaps
 			tmp1 = corpse[n - 1].id > 0;
 			if (tmp1)
 			{
-				M.bufferGraphics.drawImage(intgraphics.pngkilled, cx + corpse[n - 1].x - 17, cy + corpse[n - 1].y - 12, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngkilled, cx + corpse[n - 1].x - 17, cy + corpse[n - 1].y - 12, Graphics.TOP|Graphics.LEFT);
 				corpse[n - 1].id--;
 			}
 		}
 		if (bullet.id == 1)
 		{
-			M.bufferGraphics.drawImage(intgraphics.pngbullets, cx + bullet.x - 9, cy + bullet.y - 4, 20);
+			M.bufferGraphics.drawImage(intgraphics.pngbullets, cx + bullet.x - 9, cy + bullet.y - 4, Graphics.TOP|Graphics.LEFT);
 		}
 		// While fuckphase is above 0, the player sprite is not drawn; the effect drawn after the
 		// goms takes its place.
@@ -1026,11 +1027,11 @@ public class intcolmaps
 				{
 					idx += 8;
 				}
-				M.bufferGraphics.drawImage(intgraphics.pngded[idx - 1], cx + x - 17, cy + y - 17, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngded[idx - 1], cx + x - 17, cy + y - 17, Graphics.TOP|Graphics.LEFT);
 			}
 			else
 			{// на фазе выстрела
-				M.bufferGraphics.drawImage(intgraphics.pngshot[pose - 1], cx + x - 33, cy + y - 33, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngshot[pose - 1], cx + x - 33, cy + y - 33, Graphics.TOP|Graphics.LEFT);
 				shotphase++;
 				if (shotphase > 2)
 				{
@@ -1060,7 +1061,7 @@ public class intcolmaps
 					}
 				}
 				idx = goms[g - 1].dir + frame * 8;
-				M.bufferGraphics.drawImage(intgraphics.pnggom[idx - 1], cx + goms[g - 1].x - 12, cy + goms[g - 1].y - 12, 20);
+				M.bufferGraphics.drawImage(intgraphics.pnggom[idx - 1], cx + goms[g - 1].x - 12, cy + goms[g - 1].y - 12, Graphics.TOP|Graphics.LEFT);
 			}
 		}
 		// then rend fuck :/
@@ -1075,13 +1076,13 @@ public class intcolmaps
 			if (tmp1)
 			{
 				idx = 1 + step % 2;
-				M.bufferGraphics.drawImage(intgraphics.pngbang[idx - 1], cx + x - 32, cy + y - 32, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngbang[idx - 1], cx + x - 32, cy + y - 32, Graphics.TOP|Graphics.LEFT);
 			}
 			else
 			{
 				step = (step - 8);
 				idx = 1 + step % 2;
-				M.bufferGraphics.drawImage(intgraphics.pngfck[idx - 1], cx + x - 17, cy + y - 15, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngfck[idx - 1], cx + x - 17, cy + y - 15, Graphics.TOP|Graphics.LEFT);
 			}
 		}
 		// Trees are drawn last, so they cover the player and goms.
@@ -1090,7 +1091,7 @@ public class intcolmaps
 			tmp1 = trees[n - 1].id > 0;
 			if (tmp1)
 			{
-				M.bufferGraphics.drawImage(intgraphics.pngint[trees[n - 1].id - 1], cx + trees[n - 1].x - 36, cy + trees[n - 1].y - 28, 20);
+				M.bufferGraphics.drawImage(intgraphics.pngint[trees[n - 1].id - 1], cx + trees[n - 1].x - 36, cy + trees[n - 1].y - 28, Graphics.TOP|Graphics.LEFT);
 			}
 		}
 		if (centred != 0)// если что то рисуется со смещение в мизе
