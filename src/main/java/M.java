@@ -93,7 +93,6 @@ public class M extends FullCanvas implements Runnable
         int ii = 0;
         int curitem = 0;
         int icod = 0;
-        boolean bref = false;
         intgraphics.pngcurmap = Image.createImage("/fon.png");
         curitem = 1;
         do
@@ -103,8 +102,7 @@ public class M extends FullCanvas implements Runnable
             bufferGraphics.drawImage(intgraphics.pngcurmap, 0, 0, Graphics.TOP|Graphics.LEFT);
             for(ii = 1; ii <= 2; ii++)
             {
-                bref = (curitem == ii);
-                if(bref)
+                if(curitem == ii)
                     bufferGraphics.drawImage(intgraphics.pngmmhl[ii - 1], mmitems[ii - 1].x, mmitems[ii - 1].y, Graphics.TOP|Graphics.LEFT);
                 else
                     bufferGraphics.drawImage(intgraphics.pngmmw[ii - 1], mmitems[ii - 1].x, mmitems[ii - 1].y, Graphics.TOP|Graphics.LEFT);
@@ -156,7 +154,6 @@ public class M extends FullCanvas implements Runnable
         int ii = 0;
         int curitem = 0;
         int icod = 0;
-        boolean bref = false;
         intgraphics.scr = S.subimage(0, 0, bufferImage.getWidth(), bufferImage.getHeight());
         curitem = 1;
         do
@@ -166,8 +163,7 @@ public class M extends FullCanvas implements Runnable
             bufferGraphics.drawImage(intgraphics.scr, 0, 0, Graphics.TOP|Graphics.LEFT);
             for(ii = 1; ii <= 2; ii++)
             {
-                bref = (curitem == ii);
-                if(bref)
+                if(curitem == ii)
                     bufferGraphics.drawImage(intgraphics.pngmmhl[ii - 1], mmitems[ii - 1].x, mmitems[ii - 1].y, Graphics.TOP|Graphics.LEFT);
                 else
                     bufferGraphics.drawImage(intgraphics.pngmmw[ii - 1], mmitems[ii - 1].x, mmitems[ii - 1].y, Graphics.TOP|Graphics.LEFT);

@@ -83,14 +83,7 @@ public class intcolmaps
 	 */
 	public static void getcolmap(int inmap) throws Exception
 	{
-		boolean tmp1, tmp2, tmp3, tmp4, tmp5;
-		tmp1 = inmap == 1;
-		tmp2 = inmap == 2;
-		tmp3 = inmap == 3;
-		tmp4 = inmap == 4;
-		tmp5 = inmap == 5;
-
-		if (tmp1)
+		if (inmap == 1)
 		{
 			colmap[1 - 1] = "############################################";
 			colmap[2 - 1] = "############ ################## ############";
@@ -119,7 +112,7 @@ public class intcolmaps
 			colmap[25 - 1] = "#######        ##############        #######";
 			colmap[26 - 1] = "#########iiiii################hhhhhh########";
 		}
-		if (tmp2)
+		if (inmap == 2)
 		{
 			colmap[1 - 1] = "############################################";
 			colmap[2 - 1] = "###### #####################################";
@@ -148,7 +141,7 @@ public class intcolmaps
 			colmap[25 - 1] = "###############################       ######";
 			colmap[26 - 1] = "################################cccccc######";
 		}
-		if (tmp3)
+		if (inmap == 3)
 		{
 			colmap[1 - 1] = "#######jjjjjjj################gggggg########";
 			colmap[2 - 1] = "#######        ##############       ########";
@@ -177,7 +170,7 @@ public class intcolmaps
 			colmap[25 - 1] = "#############################         ######";
 			colmap[26 - 1] = "##############################kkkkkkk#######";
 		}
-		if (tmp4)
+		if (inmap == 4)
 		{
 			colmap[1 - 1] = "##############################dddddddddd####";
 			colmap[2 - 1] = "##############################          ####";
@@ -206,7 +199,7 @@ public class intcolmaps
 			colmap[25 - 1] = "#########          #########################";
 			colmap[26 - 1] = "##########nnnnnnn###########################";
 		}
-		if (tmp5)
+		if (inmap == 5)
 		{
 			colmap[1 - 1] = "######llllllll#################mmmmmmm######";
 			colmap[2 - 1] = "## #           ################       ######";
@@ -636,9 +629,7 @@ public class intcolmaps
 	public static int makededmove(int forward) throws Exception
 	{// dir: 1- top, 2 - rpt, 3 - rpr, 4 - rbr, 5 - rbot, 6 - rbl, 7 - rpl, 8 - rpb
 		boolean tmp1, tmp2, tmp3, tmp4, tmp5;
-		int tmp8;
 		int outcmd = 0;
-		tmp8 = 32;// 8 * 4
 		int dx = 0;
 		int dy = 0;
 		tmp2 = gd_dir == 1;
@@ -646,30 +637,30 @@ public class intcolmaps
 		tmp4 = gd_dir == 8;
 		if (tmp2 | tmp3 | tmp4)
 		{
-			// 32 / 8 gives 4 px per step. Diagonal facings change both axes, so they cover more
+			// 4 px per step. Diagonal facings change both axes, so they cover more
 			// ground per step.
-			dy = -tmp8 / 8;
+			dy = -4;
 		}
 		tmp2 = gd_dir == 4;
 		tmp3 = gd_dir == 5;
 		tmp4 = gd_dir == 6;
 		if (tmp2 | tmp3 | tmp4)
 		{
-			dy = tmp8 / 8;
+			dy = 4;
 		}
 		tmp2 = gd_dir == 2;
 		tmp3 = gd_dir == 3;
 		tmp4 = gd_dir == 4;
 		if (tmp2 | tmp3 | tmp4)
 		{
-			dx = tmp8 / 8;
+			dx = 4;
 		}
 		tmp2 = gd_dir == 6;
 		tmp3 = gd_dir == 7;
 		tmp4 = gd_dir == 8;
 		if (tmp2 | tmp3 | tmp4)
 		{
-			dx = -tmp8 / 8;
+			dx = -4;
 		}
 		// any value other than -1 moves backwards
 		if (~forward != 0)

@@ -174,8 +174,7 @@ public class intgraphics
     throws Exception
     {
         // iref 3 loads /map3.png, and mapwidth and mapheight follow that image.
-        String ref = "/map" + iref;
-        pngcurmap = Image.createImage(ref + ".png");
+        pngcurmap = Image.createImage("/map" + iref + ".png");
         mapwidth = pngcurmap.getWidth();
         mapheight = pngcurmap.getHeight();
     }
